@@ -263,7 +263,7 @@ public class MenuPage extends AppCompatActivity {
 		overridePendingTransition(R.anim.slideinright, R.anim.slideoutright);
 		// A page opened with "GCM" starts MainMenu when it is left, before this activity finishes.
 		if (this.is_from_menu.equals("GCM")) {
-			Intent i = new Intent(this,MainMenu.class);
+			Intent i = new Intent(this,MainMenu_.class);
 			startActivity(i);
 			}
 		finish();

@@ -1,0 +1,57 @@
+// Stand-in for Facebook Audience Network NativeAd: loads nothing; a load reports no fill to its listener.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+public class NativeAd implements Ad {
+
+    public static class Image {
+    }
+
+    private AdListener listener;
+
+    public NativeAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Posts onError(NO_FILL) to the main looper, so the callback runs after the caller returns. */
+    public void loadAd() {
+        final AdListener l = listener;
+        if (l == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                l.onError(NativeAd.this, AdError.NO_FILL);
+            }
+        });
+    }
+
+    /** Nothing is loaded: no title. */
+    public String getAdTitle() {
+        return null;
+    }
+
+    /** Nothing is loaded: no icon. */
+    public Image getAdIcon() {
+        return null;
+    }
+
+    public static void downloadAndDisplayImage(Image image, ImageView imageView) {
+    }
+
+    public void registerViewForInteraction(View view) {
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}
