@@ -135,7 +135,7 @@ public class ContentPage extends AppCompatActivity {
 
         // Ads load only with connectivity, as on MenuPage. Offline the banner is hidden.
         if (Methods.hasInternet(this)) {
-            progress_ads = ProgressDialogTimer.show(this, "Loading", "Loading", true);
+            progress_ads = ProgressDialogTimer.show(this, "Loading", "Loading");
             int apps_id = Integer.valueOf(getString(R.string.apps_id));
             page_ads = new GalvivexAds(AdsParam, StaticData.config_object);
             if (page_ads.banner_type == 0) {

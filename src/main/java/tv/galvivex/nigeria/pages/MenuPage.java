@@ -141,7 +141,7 @@ public class MenuPage extends AppCompatActivity {
 		// Ads load only with connectivity. Without it, the banner is hidden and the container
 		// margins are cleared so the list fills the space, and no progress dialog is shown.
 		if (Methods.hasInternet(this)) {
-			progress_ads = ProgressDialogTimer.show(this, "Loading", "Loading", true);
+			progress_ads = ProgressDialogTimer.show(this, "Loading", "Loading");
 			// With no "ads_param" extra, the ad types and unit ids come from string resources.
 			// Content id 0 and empty custom-ad fields are passed.
 			if (this.AdsParam == null) {

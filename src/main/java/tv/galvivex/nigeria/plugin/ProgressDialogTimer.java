@@ -34,16 +34,6 @@ public class ProgressDialogTimer extends ProgressDialog{
         return dialog;
     }
 
-    public static ProgressDialog show(Context context, CharSequence title, CharSequence message, boolean indeterminate) {
-        MyTask task = new MyTask();
-
-        mTimer.schedule(task, 0, 10000);
-
-        dialog = ProgressDialog.show(context, title, message, indeterminate);
-
-        return dialog;
-    }
-
     static class MyTask extends TimerTask {
         @Override
         public void run() {
