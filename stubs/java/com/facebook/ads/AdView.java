@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.LinearLayout;
 
 public class AdView extends LinearLayout implements Ad {
@@ -18,17 +16,7 @@ public class AdView extends LinearLayout implements Ad {
         this.listener = listener;
     }
 
-    /** Posts onError(NO_FILL) to the main looper, as a network reply would arrive. */
     public void loadAd() {
-        final AdListener l = listener;
-        if (l == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                l.onError(AdView.this, AdError.NO_FILL);
-            }
-        });
+        AdError.postNoFill(listener, this);
     }
 }

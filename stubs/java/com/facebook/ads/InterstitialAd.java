@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
@@ -16,18 +14,8 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Posts onError(NO_FILL) to the main looper, as a network reply would arrive. */
     public void loadAd() {
-        final InterstitialAdListener l = listener;
-        if (l == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                l.onError(InterstitialAd.this, AdError.NO_FILL);
-            }
-        });
+        AdError.postNoFill(listener, this);
     }
 
     /** Nothing is ever loaded, so nothing is shown. */

@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,18 +19,8 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** Posts onError(NO_FILL) to the main looper, so the callback runs after the caller returns. */
     public void loadAd() {
-        final AdListener l = listener;
-        if (l == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                l.onError(NativeAd.this, AdError.NO_FILL);
-            }
-        });
+        AdError.postNoFill(listener, this);
     }
 
     /** Nothing is loaded: no title. */

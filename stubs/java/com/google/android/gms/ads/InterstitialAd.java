@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
 
@@ -19,18 +17,8 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    /** Posts onAdFailedToLoad(ERROR_CODE_NO_FILL) to the main looper, as a network reply would arrive. */
     public void loadAd(AdRequest request) {
-        final AdListener l = listener;
-        if (l == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                l.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        AdRequest.postNoFill(listener);
     }
 
     /** Nothing is ever loaded, so nothing is shown. */
