@@ -20,6 +20,7 @@ import tv.galvivex.nigeria.ads.InterstitialMAGAds;
 import tv.galvivex.nigeria.ads.ShowAds;
 import tv.galvivex.nigeria.data.StaticData;
 import tv.galvivex.nigeria.pages.MainMenu_;
+import tv.galvivex.nigeria.plugin.ProgressDialogTimer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +70,16 @@ public class AdsTest extends AppTest {
             idle();
             assertFalse("type " + type, progress.isShowing());
         }
+    }
+
+    @Test
+    public void aLoadingDialogIsNotCancelledWhenAnotherIsShown() throws Exception {
+        MainMenu_ menu = mainMenu();
+        ProgressDialog first = ProgressDialogTimer.show(menu, "Loading", "Loading");
+        ProgressDialog second = ProgressDialogTimer.show(menu, "Loading", "Loading");
+        Thread.sleep(500);
+        idle();
+        assertTrue(first.isShowing() && second.isShowing());
     }
 
     @Test

@@ -4,13 +4,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
+import backend.BackendServer;
 import tv.galvivex.nigeria.data.StaticData;
 
 import static org.junit.Assert.assertEquals;
@@ -26,6 +34,20 @@ public class LaunchTest extends AppTest {
 
     static long count(String path) {
         return server.requests().stream().filter(line -> line.contains(path)).count();
+    }
+
+    /** Launches against a server that answers every call with the handler, then brings the backend replacement back. */
+    static void launchAgainst(HttpHandler handler) throws IOException {
+        server.stop();
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), BackendServer.DEFAULT_PORT), 0);
+        other.createContext("/", handler);
+        other.start();
+        try {
+            launch();
+        } finally {
+            other.stop(0);
+            server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        }
     }
 
     @Test
@@ -70,5 +92,29 @@ public class LaunchTest extends AppTest {
         assertEquals(requests, server.requests().size());
         assertTrue(StaticData.data_object.contains("About Nigeria"));
         assertFalse(StaticData.data_object.contains("Weather"));
+    }
+
+    @Test
+    public void aRegistrationThatFailsIsTriedAgainOnTheNextLaunch() throws Exception {
+        setDevice("retry-device");
+        launchAgainst(exchange -> {
+            exchange.sendResponseHeaders(exchange.getRequestURI().toString().contains("user_status") ? 500 : 200, -1);
+            exchange.close();
+        });
+        launch();
+        assertTrue(server.users().stream().anyMatch(user -> "retry-device".equals(user.get("device_id"))));
+    }
+
+    @Test
+    public void aDownloadThatFailsKeepsTheOldVersionSoTheNextLaunchTriesAgain() throws Exception {
+        launchAgainst(exchange -> {
+            boolean version = exchange.getRequestURI().toString().contains("kind=version");
+            byte[] body = (version ? "{\"version\":{\"ads_version\":\"9\",\"data_version\":\"9\"}}"
+                    : "{\"json_code\":\"0\",\"error_message\":\"busy\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        assertFalse(new String(Files.readAllBytes(context().getFileStreamPath("version.json").toPath())).contains("\"9\""));
     }
 }

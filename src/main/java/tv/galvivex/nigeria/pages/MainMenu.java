@@ -449,6 +449,9 @@ public class MainMenu extends AppCompatActivity {
         if (FBInterstitialAd != null) {
             FBInterstitialAd.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         // The list is raw, so entries are type-checked before their drawables are cleared to
         // release the loaded images.
         for(Object iv : imagesOnActivity){
@@ -684,7 +687,6 @@ public class MainMenu extends AppCompatActivity {
                                 }
                                 // Wire up the View we created in the layout.
                                 nativeAd.registerViewForInteraction(mainview);
-                                nativeAd.destroy();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }

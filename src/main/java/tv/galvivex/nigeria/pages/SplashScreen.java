@@ -62,9 +62,9 @@ public class SplashScreen extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
 		imagesOnActivity = new ArrayList();
+		setContentView(R.layout.activity_splash_screen);
 		imgSplashScreen = (ImageView)findViewById(R.id.imgSplashScreen);
 		imagesOnActivity.add(imgSplashScreen);
-		setContentView(R.layout.activity_splash_screen);
 		apps_id = new ServerData(getApplicationContext()).apps_id;
 		GCM = new GcmMethods(apps_id, getApplicationContext());
 		new ConnectionCheck().execute();
@@ -143,8 +143,8 @@ public class SplashScreen extends AppCompatActivity{
 	        }
 	    }
 	    
-	    // Server error responses carry "json_code" and are not written to disk
-	    void saveJSON(String text, String filename){
+	    // Server error responses carry "json_code" and are not written to disk; true when written
+	    boolean saveJSON(String text, String filename){
 	    	File file;
 	        FileOutputStream outputStream;
 			try {
@@ -158,6 +158,7 @@ public class SplashScreen extends AppCompatActivity{
 			            outputStream = openFileOutput(filename, Context.MODE_PRIVATE);
 			            outputStream.write(text.getBytes());
 			            outputStream.close();
+			            return true;
 			        } catch (IOException e) {
 			            e.printStackTrace();
 			        }
@@ -165,6 +166,7 @@ public class SplashScreen extends AppCompatActivity{
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
+			return false;
 	    }
 	    
 	    // Copies bundled asset files into internal storage on first run
@@ -226,7 +228,6 @@ public class SplashScreen extends AppCompatActivity{
 		    			// The token is saved and the user registered only when isTokenOnSP reports
 		    			// false.
 		    			if (GCM.isTokenOnSP() == false){
-		    				GCM.saveTokenOnSP();
 		    				try {
 			    				MAGUser maguser = new MAGUser(token, getApplicationContext());
 			    				// "no data" inserts the user and "token" updates it; any other
@@ -236,6 +237,9 @@ public class SplashScreen extends AppCompatActivity{
 			    				}else if (maguser.isExistInDatabase(GCM.apps_id).equals("token")){
 			    					maguser.updateToken(GCM.apps_id);
 			    				}
+			    				// Saved only once the server answered, so a failed registration is
+			    				// tried again on the next launch.
+			    				GCM.saveTokenOnSP();
 		    				} catch (Exception e) {
 		    					e.printStackTrace();
 		    					// Returning here skips the version refresh.
@@ -268,19 +272,22 @@ public class SplashScreen extends AppCompatActivity{
 	    		    		String version_data_file = version_at_files.getJSONObject("version").getString("data_version");
 	    		    		
 	    		    		// Re-download ads config and data only when the server version differs from the local one
+	    		    		boolean saved = true;
 	    		    		if (version_ads_server.equals(version_ads_file) != true){
 	    		    			String config = Methods.getJSONFromUrl(new ServerData(getApplicationContext()).server_get_v2 + "?kind=ads&apps_id=" + apps_id);
-	    		    			saveJSON(config, "config.json");
+	    		    			saved = saveJSON(config, "config.json");
 	    		    		}
 	    		    		
 	    		    		if (version_data_server.equals(version_data_file) != true){
 	    		    			String data = Methods.getJSONFromUrl(new ServerData(getApplicationContext()).server_get_v2 + "?kind=data&apps_id=" + apps_id);
-	    		    			saveJSON(data, "data.json");
+	    		    			saved = saveJSON(data, "data.json") && saved;
 	    		    		}
 	    		    		
-	    		    		// Written last, so if a download throws first, the old version stays
-	    		    		// on disk and the next launch tries again.
-	    		    		saveJSON(version, "version.json");
+	    		    		// Written last and only when both downloads were saved, so if one throws or
+	    		    		// is refused, the old version stays on disk and the next launch tries again.
+	    		    		if (saved){
+	    		    			saveJSON(version, "version.json");
+	    		    		}
 	    		    	} catch (Exception e) {
 	    		    		e.printStackTrace();
 	    		    	}

@@ -29,7 +29,7 @@ public class ListAdapter extends BaseAdapter {
 
     Context context;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList imagesOnActivity;
 
 

@@ -20,25 +20,29 @@ public class ProgressDialogTimer extends ProgressDialog{
     }
 
     /**
-     * Only the latest dialog is kept in the static field. Each call schedules another task on the
-     * shared timer that starts without delay and repeats every 10000 ms, cancelling whichever
-     * dialog is current.
+     * Only the latest dialog is kept in the static field. Each call schedules one task on the
+     * shared timer that cancels the dialog this call showed after 10000 ms.
      */
     public static ProgressDialog show(Context context, CharSequence title, CharSequence message) {
-        MyTask task = new MyTask();
-
-        mTimer.schedule(task, 0, 10000);
-
         dialog = ProgressDialog.show(context, title, message);
+
+        MyTask task = new MyTask(dialog);
+
+        mTimer.schedule(task, 10000);
 
         return dialog;
     }
 
     static class MyTask extends TimerTask {
+        private final ProgressDialog shown;
+
+        MyTask(ProgressDialog shown) {
+            this.shown = shown;
+        }
+
         @Override
         public void run() {
-            if (dialog != null)
-                dialog.cancel();
+            shown.cancel();
         }
     }
 }
