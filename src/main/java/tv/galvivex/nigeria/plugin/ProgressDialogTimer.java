@@ -8,7 +8,6 @@ import java.util.TimerTask;
 
 public class ProgressDialogTimer extends ProgressDialog{
 
-    private static ProgressDialog dialog;
     private static Timer mTimer = new Timer();
 
     public ProgressDialogTimer(Context context) {
@@ -20,11 +19,11 @@ public class ProgressDialogTimer extends ProgressDialog{
     }
 
     /**
-     * Only the latest dialog is kept in the static field. Each call schedules one task on the
-     * shared timer that cancels the dialog this call showed after 10000 ms.
+     * Each call schedules one task on the shared timer that cancels the dialog this call showed
+     * after 10000 ms.
      */
     public static ProgressDialog show(Context context, CharSequence title, CharSequence message) {
-        dialog = ProgressDialog.show(context, title, message);
+        ProgressDialog dialog = ProgressDialog.show(context, title, message);
 
         MyTask task = new MyTask(dialog);
 
