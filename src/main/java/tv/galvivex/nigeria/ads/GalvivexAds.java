@@ -216,7 +216,7 @@ public class GalvivexAds {
      * apply() writes asynchronously.
      */
     public static void SaveToPreferences(Context context, GalvivexAds ads){
-        SharedPreferences sp = context.getSharedPreferences("appsajaads", 0);
+        SharedPreferences sp = context.getSharedPreferences("appsajaads", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("apps_id", ads.apps_id);
         editor.putInt("content_id", ads.content_id);
@@ -253,7 +253,7 @@ public class GalvivexAds {
      */
     public static GalvivexAds GetFromPreferences(Context context){
         GalvivexAds ads = null;
-        SharedPreferences sp = context.getSharedPreferences("appsajaads", 0);
+        SharedPreferences sp = context.getSharedPreferences("appsajaads", Context.MODE_PRIVATE);
 
         int apps_id = sp.getInt("apps_id", -1);
         if(apps_id == -1){

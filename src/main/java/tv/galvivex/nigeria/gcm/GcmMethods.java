@@ -35,12 +35,12 @@ public class GcmMethods {
      * True when the token from GcmRegister is the one already saved. False before GcmRegister.
      */
     public boolean isTokenOnSP() {
-        SharedPreferences sp = this.context.getSharedPreferences("gcm", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("gcm", Context.MODE_PRIVATE);
         return this.token != null && this.token.equals(sp.getString("token", null));
     }
 
     public void saveTokenOnSP() {
-        SharedPreferences sp = this.context.getSharedPreferences("gcm", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("gcm", Context.MODE_PRIVATE);
         sp.edit().putString("token", this.token).apply();
     }
 }

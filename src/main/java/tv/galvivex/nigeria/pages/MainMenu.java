@@ -212,7 +212,7 @@ public class MainMenu extends AppCompatActivity {
 
                     // Scale-up options and startActivity(Intent, Bundle) need API 16, and older
                     // devices start the activity without the animation.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         scaleBundle = ActivityOptions.makeScaleUpAnimation(imgView, 0, 0,
                                 imgView.getWidth(), imgView.getHeight()).toBundle();
                     }
@@ -220,7 +220,7 @@ public class MainMenu extends AppCompatActivity {
                     in.putExtra("message", message);
                     in.putExtra("galvivex", "Sampleco");
 
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         MainMenu.this.startActivity(in, scaleBundle);
                     } else {
                         startActivity(in);
@@ -260,14 +260,14 @@ public class MainMenu extends AppCompatActivity {
             View imgView = findViewById(R.id.imgRate);
             Bundle scaleBundle = null;
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 scaleBundle = ActivityOptions.makeScaleUpAnimation(imgView, 0, 0,
                         imgView.getWidth(), imgView.getHeight()).toBundle();
             }
 
             in.putExtra("message", message);
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivity(in, scaleBundle);
             } else {
                 startActivity(in);
@@ -301,12 +301,12 @@ public class MainMenu extends AppCompatActivity {
                 final View imgView = findViewById(R.id.imgSearch);
                 Bundle scaleBundle = null;
 
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     scaleBundle = ActivityOptions.makeScaleUpAnimation(imgView, 0, 0,
                             imgView.getWidth(), imgView.getHeight()).toBundle();
                 }
 
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     MainMenu.this.startActivity(in, scaleBundle);
                 } else {
                     startActivity(in);
@@ -436,7 +436,7 @@ public class MainMenu extends AppCompatActivity {
 
     private void setupWindowAnimations() {
         // Slide exit transitions need API 21. The slide lasts 1000 ms.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slide = new Slide();
             slide.setDuration(1000);
             getWindow().setExitTransition(slide);
