@@ -278,14 +278,14 @@ public class GalvivexAds {
 
             ads.mobilecore_id = sp.getString("mobilecore_id", null);
 
-            // MAG_ADS is an inner class and needs an enclosing instance, which a throwaway
-            // GalvivexAds supplies. The no-arg MAG_ADS never uses that instance's context.
-            ads.mag_ads_banner = (new GalvivexAds()).new MAG_ADS();
+            // MAG_ADS is an inner class and needs an enclosing instance. The no-arg MAG_ADS never
+            // uses that instance's context.
+            ads.mag_ads_banner = ads.new MAG_ADS();
             ads.mag_ads_banner.mag_ads_id = sp.getInt("mag_ads_banner_id", -1);
             ads.mag_ads_banner.mag_ads_image_src = sp.getString("mag_ads_banner_src", null);
             ads.mag_ads_banner.mag_ads_link = sp.getString("mag_ads_banner_link", null);
 
-            ads.mag_ads_interstitial = (new GalvivexAds()).new MAG_ADS();
+            ads.mag_ads_interstitial = ads.new MAG_ADS();
             ads.mag_ads_interstitial.mag_ads_id = sp.getInt("mag_ads_interstitial_id", -1);
             ads.mag_ads_interstitial.mag_ads_image_src = sp.getString("mag_ads_interstitial_src", null);
             ads.mag_ads_interstitial.mag_ads_link = sp.getString("mag_ads_interstitial_link", null);

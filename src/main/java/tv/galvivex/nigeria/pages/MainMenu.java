@@ -130,8 +130,6 @@ public class MainMenu extends AppCompatActivity {
 
         pob = (PlusOneButton) findViewById(R.id.plus_one_button);
 
-        getIntent().getIntExtra("conn", 999);
-
         this.txtAppsName.setText("Main Menu");
         this.txtAN.setText(getString(R.string.app_name));
 

@@ -145,8 +145,7 @@ public class MenuPage extends AppCompatActivity {
 			// With no "ads_param" extra, the ad types and unit ids come from string resources.
 			// Content id 0 and empty custom-ad fields are passed.
 			if (this.AdsParam == null) {
-				ShowAds ads_banner = new ShowAds();
-				ads_banner.new Banner().show(magBanner,
+				new ShowAds().new Banner().show(magBanner,
 						this,
 						getApplicationContext(),
 						Integer.parseInt(getString(R.string.banner_type)),
@@ -165,8 +164,7 @@ public class MenuPage extends AppCompatActivity {
 					FBInterstitialAd = new ShowAds().loadFacebookInterstitialAd(getApplicationContext(),
 							getString(R.string.facebook_interstitial_placement),progress_ads);
 				}
-				ShowAds ads = new ShowAds();
-				ads.new Interstitial().show(this, getApplicationContext(),
+				new ShowAds().new Interstitial().show(this, getApplicationContext(),
 						Integer.parseInt(getString(R.string.interstitial_type)),
 						getString(R.string.admob_unit_id),
 						0,
@@ -183,8 +181,7 @@ public class MenuPage extends AppCompatActivity {
 					magBanner.setVisibility(View.GONE);
 					RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)container.getLayoutParams();lp.setMargins(0, 0, 0, 0);container.setLayoutParams(lp);
 				} else {
-					ShowAds ads_banner = new ShowAds();
-					ads_banner.new Banner().show(magBanner,
+					new ShowAds().new Banner().show(magBanner,
 							this,
 							getApplicationContext(),
 							this.page_ads.banner_type,
@@ -192,7 +189,7 @@ public class MenuPage extends AppCompatActivity {
 							this.page_ads.mag_ads_banner.mag_ads_id,
 							this.page_ads.mag_ads_banner.mag_ads_image_src,
 							this.page_ads.mag_ads_banner.mag_ads_link,
-							Integer.valueOf(apps_id),this.content_id,this.page_ads.facebook_banner_placement);
+							apps_id,this.content_id,this.page_ads.facebook_banner_placement);
 				}
 				if(this.page_ads.interstitial_type == StaticData.ADS_TYPE.SUPERSONIC.getID()) {
 					ss = SupersonicFactory.getInstance();
@@ -208,15 +205,14 @@ public class MenuPage extends AppCompatActivity {
 					}
 
 				}
-				ShowAds ads = new ShowAds();
-				ads.new Interstitial().show(this,
+				new ShowAds().new Interstitial().show(this,
 						getApplicationContext(),
 						this.page_ads.interstitial_type,
 						this.page_ads.admob_interstitial,
 						this.page_ads.mag_ads_interstitial.mag_ads_id,
 						this.page_ads.mag_ads_interstitial.mag_ads_image_src,
 						this.page_ads.mag_ads_interstitial.mag_ads_link,
-						Integer.valueOf(apps_id),
+						apps_id,
 						this.content_id,
 						this.page_ads.supersonic_key,progress_ads,ss,FBInterstitialAd,page_ads.mobilecore_id);
 			}

@@ -63,8 +63,7 @@ public class SearchPage extends Activity{
 		handleIntent(getIntent());
 		magBanner = (LinearLayout)findViewById(R.id.magBanner);
 		line = (RelativeLayout)findViewById(R.id.line);
-		GalvivexAds page_ads;
-    	page_ads = new GalvivexAds(StaticData.config_object);
+    	GalvivexAds page_ads = new GalvivexAds(StaticData.config_object);
     	// A banner_type of 0 hides both the banner area and the line above it; any other value
     	// hands the type to ShowAds.
     	if (page_ads.banner_type == 0){
@@ -123,9 +122,8 @@ public class SearchPage extends Activity{
 	        TextView tv1;
 	        // With no matches txtError stays visible and no rows are added.
 	        if (result.size() > 0){ txtError.setVisibility(View.GONE); }
-        	List<Map<String, Object>> content_rows = result;
         	ImageView iv;
-        	for(Map<String, Object> content_row:content_rows){
+        	for(Map<String, Object> content_row:result){
         		// Position matters: 0 to 7 are the row fields in this order, 8 is "From Menu", 9
         		// is 1, and 10 is the image URL or "no img". The click handler reads index 3 as
         		// content_as.

@@ -145,15 +145,12 @@ public class SplashScreen extends AppCompatActivity{
 	    
 	    // Server error responses carry "json_code" and are not written to disk; true when written
 	    boolean saveJSON(String text, String filename){
-	    	File file;
 	        FileOutputStream outputStream;
 			try {
 				// Text that does not parse as a JSON object is not saved, and the exception is
 				// only logged.
 				JSONObject obj = new JSONObject(text);
 				if (obj.has("json_code") == false){
-					file = new File(getApplicationContext().getFilesDir(), filename);
-			        
 			        try {
 			            outputStream = openFileOutput(filename, Context.MODE_PRIVATE);
 			            outputStream.write(text.getBytes());
