@@ -122,11 +122,11 @@ public class MainMenu extends AppCompatActivity {
         setupWindowAnimations();
 
         imagesOnActivity = new ArrayList();
-        imagesOnActivity.add((ImageView)findViewById(R.id.imgRate));
-        imagesOnActivity.add((ImageView)findViewById(R.id.iconDrawer));
-        imagesOnActivity.add((ImageView)findViewById(R.id.magBannerImg));
-        imagesOnActivity.add((ImageView)findViewById(R.id.imgSearch));
-        imagesOnActivity.add((ImageView)findViewById(R.id.imgFavorites));
+        imagesOnActivity.add(findViewById(R.id.imgRate));
+        imagesOnActivity.add(findViewById(R.id.iconDrawer));
+        imagesOnActivity.add(findViewById(R.id.magBannerImg));
+        imagesOnActivity.add(findViewById(R.id.imgSearch));
+        imagesOnActivity.add(findViewById(R.id.imgFavorites));
 
         pob = (PlusOneButton) findViewById(R.id.plus_one_button);
 
@@ -538,8 +538,8 @@ public class MainMenu extends AppCompatActivity {
                 iv.setOnClickListener(new ClickListener(param_1,ads_param_1) {
                     @Override
                     public void onClick(View sender) {
-                        ArrayList param = (ArrayList) extra_variable;
-                        ArrayList ads_param = (ArrayList) extra_variable_ads;
+                        ArrayList param = extra_variable;
+                        ArrayList ads_param = extra_variable_ads;
                         // Index 3 is content_as. "1" opens a MenuPage and any other value opens a
                         // ContentPage_. String.valueOf accepts the value whether JSON parsing
                         // produced a String or a number.
@@ -613,8 +613,8 @@ public class MainMenu extends AppCompatActivity {
                     iv_2.setOnClickListener(new ClickListener(param_2,ads_param_2) {
                         @Override
                         public void onClick(View sender) {
-                            ArrayList param = (ArrayList) extra_variable;
-                            ArrayList ads_param = (ArrayList) extra_variable_ads;
+                            ArrayList param = extra_variable;
+                            ArrayList ads_param = extra_variable_ads;
                             if(String.valueOf(param.get(3)).equals("1")) {
                                 Intent i = new Intent(MainMenu.this, MenuPage.class);
                                 i.putStringArrayListExtra("param", param);

@@ -77,8 +77,8 @@ public class MenuPage extends AppCompatActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle(getString(R.string.app_name));
 		imagesOnActivity = new ArrayList();
-		imagesOnActivity.add((ImageView)findViewById(R.id.imgMenu));
-		imagesOnActivity.add((ImageView)findViewById(R.id.magBannerImg));
+		imagesOnActivity.add(findViewById(R.id.imgMenu));
+		imagesOnActivity.add(findViewById(R.id.magBannerImg));
 		pob = (PlusOneButton) findViewById(R.id.plus_one_button);
 
 		this.paramFromActivity = getIntent().getStringArrayListExtra("param");

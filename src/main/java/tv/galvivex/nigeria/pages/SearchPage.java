@@ -141,7 +141,7 @@ public class SearchPage extends Activity{
         		Object content_interstitial = content_row.get("interstitial");
         		Object content_native = content_row.get("native");
         		LayoutInflater li = getLayoutInflater();
-        		menu = li.inflate(tv.galvivex.nigeria.R.layout.search_box, container, false);
+        		menu = li.inflate(R.layout.search_box, container, false);
         		// Every row must carry an "images" string, since it is compared with equals below.
         		String images = (String) content_row.get("images");
         		tv1 = (TextView)menu.findViewById(R.id.txtShortDesc);

@@ -69,7 +69,7 @@ public class SplashScreen extends AppCompatActivity{
 		GCM = new GcmMethods(apps_id, getApplicationContext());
 		new ConnectionCheck().execute();
 		
-		mTracker = GoogleAnalytics.getInstance(this).newTracker(tv.galvivex.nigeria.R.xml.global_tracker);
+		mTracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker);
 		mTracker.setScreenName(getString(R.string.app_name) + " ~ (Splash Screen)");
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		FacebookSdk.sdkInitialize(getApplicationContext());

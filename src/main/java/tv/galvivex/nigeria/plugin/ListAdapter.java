@@ -71,7 +71,7 @@ public class ListAdapter extends BaseAdapter {
 
         // A new row is inflated on every call and convertView is ignored, so each row gets fresh
         // views and a fresh Holder.
-        rowView = inflater.inflate(tv.galvivex.nigeria.R.layout.menu_left, null);
+        rowView = inflater.inflate(R.layout.menu_left, null);
 
 
         holder.tv = (TextView) rowView.findViewById(R.id.txtContentDescription);
