@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (the server behind the apps_server string resource, which cannot
 // be had here): a small HTTP server on the JDK's com.sun.net.httpserver that answers the app's
-// calls from the plain JSON files in its data folder (default stubs/server/data, relative to the
+// calls, through json-path's JSON provider, from the plain JSON files in its data folder (default stubs/server/data, relative to the
 // working directory) and keeps users, ad clicks and ad impressions in memory.
 //
 //   GET  get.php?kind=apps_ads&apps_id=&content_id=   ad configs of that pair (apps_ads.json)
@@ -11,10 +11,13 @@
 //   POST update.php kind=update_token
 //   GET  images/original/NAME, images/ads/NAME        files of images/original, images/ads
 //
-// Run alone from the repository root: java stubs/server/backend/BackendServer.java [port [dataDir]]
+// Run alone from the repository root, with json-path on the class path:
+//   java -cp "$(mvn -q dependency:build-classpath -Dmdep.outputFile=/dev/stdout)" stubs/server/backend/BackendServer.java [port [dataDir]]
 // Tests start it in-process with BackendServer.start(port) and end it with stop().
 package backend;
 
+import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.spi.json.JsonProvider;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,7 +25,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -42,6 +44,9 @@ public class BackendServer {
 
     public static final int DEFAULT_PORT = 8765;
     public static final String DEFAULT_DATA_DIR = "stubs/server/data";
+
+    // Parses to LinkedHashMap and ArrayList, and writes them back.
+    private static final JsonProvider JSON = Configuration.defaultConfiguration().jsonProvider();
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -164,7 +169,7 @@ public class BackendServer {
                 summary = "keys " + answer.keySet();
             }
             send(exchange, 200, "application/json; charset=utf-8",
-                    Json.write(answer).getBytes(StandardCharsets.UTF_8), line + " -> 200 " + summary);
+                    JSON.toJson(answer).getBytes(StandardCharsets.UTF_8), line + " -> 200 " + summary);
         } catch (Exception e) {
             send(exchange, 500, "text/plain; charset=utf-8", e.toString().getBytes(StandardCharsets.UTF_8),
                     line + " -> 500 " + e);
@@ -190,14 +195,14 @@ public class BackendServer {
                         found.add(ads);
                     }
                 }
-                return ok(found.isEmpty() ? "no data" : Json.write(found));
+                return ok(found.isEmpty() ? "no data" : JSON.toJson(found));
             }
             case "mag_ads_info": {
                 if (blank(p, "mag_ads_id") || !p.get("mag_ads_id").matches("[0-9]+")) {
                     return error("mag_ads_info needs a numeric mag_ads_id");
                 }
                 Map<?, ?> ad = magAd(p.get("mag_ads_id"));
-                return ok(ad == null ? "no data" : Json.write(ad));
+                return ok(ad == null ? "no data" : JSON.toJson(ad));
             }
             case "user_status": {
                 if (blank(p, "apps_id") || blank(p, "device_id") || !p.containsKey("token")) {
@@ -336,7 +341,7 @@ public class BackendServer {
     // ---- data ----
 
     private Object readData(String name) throws IOException {
-        return Json.parse(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8));
+        return JSON.parse(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8));
     }
 
     private Map<?, ?> magAd(String id) throws IOException {
@@ -398,201 +403,5 @@ public class BackendServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toString(StandardCharsets.UTF_8);
-    }
-
-    /** Just enough JSON: objects (LinkedHashMap), arrays (ArrayList), strings, numbers (BigDecimal), booleans, null. */
-    static final class Json {
-        private final String s;
-        private int i;
-
-        private Json(String s) {
-            this.s = s;
-        }
-
-        static Object parse(String text) {
-            Json json = new Json(text);
-            Object value = json.value();
-            json.space();
-            if (json.i != text.length()) {
-                throw json.fail("trailing text");
-            }
-            return value;
-        }
-
-        private Object value() {
-            space();
-            if (i >= s.length()) {
-                throw fail("unexpected end");
-            }
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                i++;
-                space();
-                if (peek('}')) {
-                    return map;
-                }
-                do {
-                    space();
-                    String key = string();
-                    space();
-                    expect(':');
-                    map.put(key, value());
-                    space();
-                } while (peek(','));
-                expect('}');
-                return map;
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                i++;
-                space();
-                if (peek(']')) {
-                    return list;
-                }
-                do {
-                    list.add(value());
-                    space();
-                } while (peek(','));
-                expect(']');
-                return list;
-            }
-            if (c == '"') {
-                return string();
-            }
-            if (s.startsWith("true", i)) {
-                i += 4;
-                return Boolean.TRUE;
-            }
-            if (s.startsWith("false", i)) {
-                i += 5;
-                return Boolean.FALSE;
-            }
-            if (s.startsWith("null", i)) {
-                i += 4;
-                return null;
-            }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            if (start == i) {
-                throw fail("unexpected '" + c + "'");
-            }
-            return new BigDecimal(s.substring(start, i));
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder out = new StringBuilder();
-            while (true) {
-                if (i >= s.length()) {
-                    throw fail("unterminated string");
-                }
-                char c = s.charAt(i++);
-                if (c == '"') {
-                    return out.toString();
-                }
-                if (c != '\\') {
-                    out.append(c);
-                    continue;
-                }
-                char e = s.charAt(i++);
-                switch (e) {
-                    case 'n': out.append('\n'); break;
-                    case 't': out.append('\t'); break;
-                    case 'r': out.append('\r'); break;
-                    case 'b': out.append('\b'); break;
-                    case 'f': out.append('\f'); break;
-                    case 'u':
-                        out.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
-                        i += 4;
-                        break;
-                    default: out.append(e);
-                }
-            }
-        }
-
-        private void space() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
-
-        private boolean peek(char c) {
-            if (i < s.length() && s.charAt(i) == c) {
-                i++;
-                return true;
-            }
-            return false;
-        }
-
-        private void expect(char c) {
-            if (!peek(c)) {
-                throw fail("expected '" + c + "'");
-            }
-        }
-
-        private IllegalArgumentException fail(String why) {
-            return new IllegalArgumentException("bad JSON at " + i + ": " + why);
-        }
-
-        static String write(Object value) {
-            StringBuilder out = new StringBuilder();
-            write(value, out);
-            return out.toString();
-        }
-
-        private static void write(Object value, StringBuilder out) {
-            if (value instanceof Map) {
-                out.append('{');
-                boolean first = true;
-                for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                    if (!first) {
-                        out.append(',');
-                    }
-                    first = false;
-                    quote(String.valueOf(entry.getKey()), out);
-                    out.append(':');
-                    write(entry.getValue(), out);
-                }
-                out.append('}');
-            } else if (value instanceof List) {
-                out.append('[');
-                boolean first = true;
-                for (Object item : (List<?>) value) {
-                    if (!first) {
-                        out.append(',');
-                    }
-                    first = false;
-                    write(item, out);
-                }
-                out.append(']');
-            } else if (value instanceof String) {
-                quote((String) value, out);
-            } else {
-                out.append(value);
-            }
-        }
-
-        private static void quote(String text, StringBuilder out) {
-            out.append('"');
-            for (char c : text.toCharArray()) {
-                switch (c) {
-                    case '"': out.append("\\\""); break;
-                    case '\\': out.append("\\\\"); break;
-                    case '\n': out.append("\\n"); break;
-                    case '\r': out.append("\\r"); break;
-                    case '\t': out.append("\\t"); break;
-                    default:
-                        if (c < 0x20) {
-                            out.append(String.format("\\u%04x", (int) c));
-                        } else {
-                            out.append(c);
-                        }
-                }
-            }
-            out.append('"');
-        }
     }
 }
