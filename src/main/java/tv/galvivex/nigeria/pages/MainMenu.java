@@ -138,9 +138,8 @@ public class MainMenu extends AppCompatActivity {
         // boxes are built.
         new GetData().execute();
 
+        page_ads = new GalvivexAds(StaticData.config_object);
         if (Methods.hasInternet(this)) {
-            page_ads = new GalvivexAds(StaticData.config_object);
-
             // The dialog is handed to the interstitial loaders, and this method never dismisses it
             // itself.
             ProgressDialog progress_ads = ProgressDialog.show(MainMenu.this, "Loading", "Loading");
@@ -177,7 +176,6 @@ public class MainMenu extends AppCompatActivity {
             new ShowAds().new Interstitial().show(MainMenu.this, getApplicationContext(), page_ads.interstitial_type, page_ads.admob_interstitial, page_ads.mag_ads_interstitial.mag_ads_id, page_ads.mag_ads_interstitial.mag_ads_image_src, page_ads.mag_ads_interstitial.mag_ads_link, Integer.valueOf(getString(R.string.apps_id)), 0, page_ads.supersonic_key, progress_ads, ss, FBInterstitialAd, page_ads.mobilecore_id);
 
         }else{
-            page_ads = new GalvivexAds(StaticData.config_object);
             line.setVisibility(View.GONE);
             magBanner.setVisibility(View.GONE);
 
